@@ -20,7 +20,7 @@ object ApiClient {
             .addInterceptor { chain ->
                 val request = chain.request().newBuilder().apply {
                     // With no stored token, the request is sent with no Authorization header.
-                    session.getToken()?.let { header("Authorization", "Bearer $it") }
+                    session.token?.let { header("Authorization", "Bearer $it") }
                     header("Accept", "application/json")
                 }.build()
                 chain.proceed(request)
@@ -55,7 +55,7 @@ object ApiClient {
 
         // The base URL must end in "/" so relative paths like "v1/profile" land under /api/.
         return Retrofit.Builder()
-            .baseUrl("https://app.example/api/")
+            .baseUrl(BuildConfig.API_BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -61,7 +61,7 @@ class LoginFragment : Fragment() {
             val session = SessionStore(requireContext())
             // Stored only as pending here. completeLogin copies it into the real setting after a
             // successful password login.
-            session.setPendingRememberLogin(binding.rememberLogin.isChecked)
+            session.pendingRememberLogin = binding.rememberLogin.isChecked
             val api = ApiClient.create(session)
             // Disabled to block duplicate requests. It is re-enabled only if the request fails; on
             // success the button is hidden or the screen navigates away.
@@ -131,8 +131,8 @@ class LoginFragment : Fragment() {
             runCatching {
                 ApiClient.create(session).sendOtp(SendOtpRequest(mobile))
             }.onSuccess { response ->
-                session.setPendingMobile(mobile)
-                session.setPendingRequiresSetup(response.data?.requiresSetup == true)
+                session.pendingMobile = mobile
+                session.pendingRequiresSetup = response.data?.requiresSetup == true
                 // This appears only when the server includes debugOtp in the response.
                 response.data?.debugOtp?.let { debugOtp ->
                     Snackbar.make(binding.root, "Local OTP: $debugOtp", Snackbar.LENGTH_LONG).show()
@@ -166,10 +166,10 @@ class LoginFragment : Fragment() {
         }
         // Session values are written before the OneSignal login and navigation. needsProfile is
         // true while profileCompletedAt is null.
-        session.setToken(token)
-        session.setUserId(user.id)
-        session.setRememberLogin(session.getPendingRememberLogin())
-        session.setNeedsProfile(user.profileCompletedAt == null)
+        session.token = token
+        session.userId = user.id
+        session.rememberLogin = session.pendingRememberLogin
+        session.needsProfile = user.profileCompletedAt == null
         OneSignal.login(user.id.toString())
         findNavController().navigate(R.id.action_login_to_dashboard)
     }
