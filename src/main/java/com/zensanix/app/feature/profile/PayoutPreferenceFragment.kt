@@ -234,7 +234,7 @@ class PayoutPreferenceFragment : Fragment() {
      * Truncates toward zero. At density 2.75, dp(20) = 55 and dp(1) = 2.
      */
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()
-    private fun message(value: String) = Snackbar.make(binding.root, value, Snackbar.LENGTH_LONG).show()
+    private fun message(value: String) { _binding?.root?.let { Snackbar.make(it, value, Snackbar.LENGTH_LONG).show() } }
     /**
      * Dropping the binding here stops the fragment from holding the destroyed view hierarchy.
      */

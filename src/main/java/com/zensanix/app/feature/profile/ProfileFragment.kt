@@ -118,7 +118,7 @@ class ProfileFragment : Fragment() {
         }
     }
 
-    private fun message(text: String) = Snackbar.make(binding.root, text, Snackbar.LENGTH_LONG).show()
+    private fun message(text: String) { _binding?.root?.let { Snackbar.make(it, text, Snackbar.LENGTH_LONG).show() } }
 
     override fun onDestroyView() {
         _binding = null
