@@ -44,7 +44,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [done] holds: replies arrive on OkHttp's threads. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

@@ -37,7 +37,7 @@ fun View.tap(text: String) = (withText(text) ?: throw AssertionError("no \"$text
 
 fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
-/** Steps the job tests share: tapping what the user sees, rows of lists, the API as the signed-in user. */
+/** Steps the job tests share: tapping what the user sees, rows of lists, the API as the signed-in user; a tall screen so lists show several rows. */
 @Config(qualifiers = "w360dp-h1000dp")
 abstract class JobTest : AppTest() {
     fun api() = ApiClient.create(SessionStore(context))
@@ -57,7 +57,6 @@ abstract class JobTest : AppTest() {
     }
 }
 
-@Config(qualifiers = "w360dp-h1000dp")
 class DashboardPlansTest : JobTest() {
     private fun MainActivity.names(list: Int) = findViewById<ViewGroup>(list).takeIf { it.isShown }?.children
         ?.map { it.findViewById<TextView>(R.id.planName).text.toString() }?.toList().orEmpty()

@@ -20,9 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-@Config(qualifiers = "w360dp-h1000dp")
 class PayRulesTest : JobTest() {
     private val themed get() = ContextThemeWrapper(context, R.style.Theme_ZensaNix)
 

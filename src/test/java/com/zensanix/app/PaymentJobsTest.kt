@@ -30,11 +30,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
-@Config(qualifiers = "w360dp-h1000dp")
 class PaymentJobsTest : JobTest() {
     /** Reports the active network with or without internet, as WebPayactivity asks. */
     private fun internet(on: Boolean) {
