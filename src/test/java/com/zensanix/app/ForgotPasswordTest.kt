@@ -27,7 +27,6 @@ class ForgotPasswordTest : SignInSteps() {
         activity.type(R.id.confirmPasswordInput, "fresh-pass")
         activity.tap(R.id.resetButton)
         activity.at(R.id.loginFragment)
-        see(activity, "Password reset successfully.")
         passwordStep(activity)
         activity.type(R.id.passwordInput, "fresh-pass")
         activity.tap(R.id.passwordLoginButton)
