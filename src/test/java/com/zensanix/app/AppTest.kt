@@ -19,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
+import java.time.Duration
 
 /** Every shown text under [view], in order. */
 fun texts(view: View): List<String> = when {
@@ -42,14 +44,31 @@ abstract class AppTest {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    /** Runs the main looper until [done] holds: replies arrive on OkHttp's threads. */
+    /**
+     * Runs the main looper until [done] holds: replies arrive on OkHttp's threads. The clock moves on
+     * while waiting, so a Snackbar queued behind another gets its turn.
+     */
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            holdSnackbars()
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
+        }
+    }
+
+    private val snackbars = mutableListOf<Any>()
+
+    /** Material's SnackbarManager holds a queued Snackbar weakly; held here, a GC can't drop it before its turn. */
+    private fun holdSnackbars() {
+        val manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+        val instance = manager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        for (name in listOf("currentSnackbar", "nextSnackbar")) {
+            val record = manager.getDeclaredField(name).apply { isAccessible = true }.get(instance) ?: continue
+            val callback = record.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(record)
+            (callback as WeakReference<*>).get()?.let { snackbars += it }
         }
     }
 

@@ -1,6 +1,5 @@
 package com.zensanix.app
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
@@ -10,8 +9,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Steps and looks of the sign-in screens, for the tests that go through them. */
 abstract class SignInSteps : AppTest() {
@@ -21,14 +18,8 @@ abstract class SignInSteps : AppTest() {
     fun MainActivity.enabled(id: Int) = findViewById<View>(id).isEnabled
     fun MainActivity.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 
-    /**
-     * Waits until a shown text (a Snackbar's too) starts with [text]. The clock is moved on while waiting: a
-     * Snackbar waits for the one before it to slide out, and the paused clock moves only by chance otherwise.
-     */
-    fun see(activity: MainActivity, text: String) = waitFor("\"$text\"") {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        activity.screen().any { it.startsWith(text) }
-    }
+    /** Waits until a shown text (a Snackbar's too) starts with [text]. */
+    fun see(activity: MainActivity, text: String) = waitFor("\"$text\"") { activity.screen().any { it.startsWith(text) } }
 
     /** The OTP the stand-in sent back, as the Snackbar shows it. */
     fun debugOtp(activity: MainActivity): String {
