@@ -44,6 +44,8 @@ abstract class AppTest {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /**
      * Runs the main looper until [done] holds: replies arrive on OkHttp's threads. The clock moves on
      * while waiting, so a Snackbar queued behind another gets its turn.

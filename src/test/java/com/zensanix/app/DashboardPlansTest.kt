@@ -1,7 +1,6 @@
 package com.zensanix.app
 
 import android.app.Dialog
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -41,7 +40,6 @@ fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 @Config(qualifiers = "w360dp-h1000dp")
 abstract class JobTest : AppTest() {
     fun api() = ApiClient.create(SessionStore(context))
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
     fun MainActivity.tap(text: String) = window.decorView.tap(text)
     fun MainActivity.tap(id: Int) = findViewById<View>(id).performClick()
     fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()

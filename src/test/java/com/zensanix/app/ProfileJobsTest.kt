@@ -2,7 +2,6 @@ package com.zensanix.app
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,13 +32,11 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 12-20 (notifications, payment history, the profile and its screens) against the API stand-in, then their rules. */
 class ProfileJobsTest : AppTest() {
     private fun <T> api(block: suspend ZensaNixApi.() -> T) = runBlocking { ApiClient.create(SessionStore(context)).block() }
     private fun profile() = api { profile() }.data!!
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Signed in as the demo user, from the dashboard through [buttons] to [destination]. */
     private fun open(destination: Int, vararg buttons: Int): MainActivity {
@@ -70,7 +67,6 @@ class ProfileJobsTest : AppTest() {
     private fun rows(list: View) = (list as ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it) } }
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun sheet(): Dialog = ShadowDialog.getLatestDialog()
     private fun Dialog.texts() = texts(window!!.decorView)
     private fun Dialog.type(vararg fields: Pair<Int, String>) = fields.forEach { (id, text) -> findViewById<EditText>(id).setText(text) }
     private fun Dialog.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
@@ -132,7 +128,7 @@ class ProfileJobsTest : AppTest() {
         activity.waitShows("asha.verma@example.com")
         assertTrue(activity.shows("14 MG Road, Pune 411001"))
         activity.tap(R.id.editProfile)
-        val sheet = sheet()
+        val sheet = dialog()
         sheet.type(R.id.nameInput to " A ")
         sheet.tap(R.id.saveButton)
         assertEquals("Enter full name", sheet.error(R.id.nameLayout))
@@ -150,7 +146,7 @@ class ProfileJobsTest : AppTest() {
         activity.waitShows("State Bank of India")
         assertTrue(activity.screen().containsAll(listOf("A/C No. 32145678901", "SBIN0001234", "Default")))
         activity.tap(R.id.addAccount)
-        val add = sheet()
+        val add = dialog()
         add.tap(R.id.saveBankButton)
         assertEquals(listOf("Enter account holder name", "Enter bank name", "Enter a valid account number", "Enter a valid IFSC code"),
             listOf(R.id.holderLayout, R.id.bankLayout, R.id.accountLayout, R.id.ifscLayout).map { add.error(it) })
@@ -161,7 +157,7 @@ class ProfileJobsTest : AppTest() {
         assertEquals(listOf("HDFC Bank", "HDFC0001234", true), listOf(added.bankName, added.ifsc, added.isDefault))
         rows(activity.findViewById(R.id.accountContainer)).first { it.text(R.id.bankName) == "State Bank of India" }.performClick()
         idle()
-        val update = sheet()
+        val update = dialog()
         assertTrue(update.texts().containsAll(listOf("Update bank account", "Asha Verma", "32145678901", "SBIN0001234")))
         update.type(R.id.bankInput to "SBI Pune")
         update.tap(R.id.saveBankButton)
@@ -175,7 +171,7 @@ class ProfileJobsTest : AppTest() {
         activity.waitShows("asha.verma@okaxis")
         assertTrue(activity.screen().containsAll(listOf("Default", "9876543210@ybl", "Inactive")))
         activity.tap(R.id.addAccount)
-        val add = sheet()
+        val add = dialog()
         add.type(R.id.upiNameInput to "A", R.id.upiIdInput to "a@bank")
         add.tap(R.id.saveUpiButton)
         assertEquals(listOf("Enter UPI account name", "Enter a valid UPI ID"), listOf(add.error(R.id.upiNameLayout), add.error(R.id.upiIdLayout)))
@@ -185,7 +181,7 @@ class ProfileJobsTest : AppTest() {
         assertEquals("Asha GPay", profile().upiAccounts.last().name)
         rows(activity.findViewById(R.id.accountContainer)).first { it.text(R.id.upiId) == "9876543210@ybl" }.performClick()
         idle()
-        val update = sheet()
+        val update = dialog()
         assertTrue(update.texts().containsAll(listOf("Update UPI ID", "Asha PhonePe", "9876543210@ybl")))
         update.type(R.id.upiIdInput to "asha@ybl")
         update.tap(R.id.saveUpiButton)
@@ -206,17 +202,17 @@ class ProfileJobsTest : AppTest() {
         with(profile()) { assertEquals(listOf("upi", 1L), listOf(preferredPayoutMethod, preferredUpiAccountId)) }
         listOf("Add bank account", "Add UPI ID").forEachIndexed { option, title ->
             activity.tap(R.id.addMethod)
-            val chooser = sheet() as AlertDialog
+            val chooser = dialog() as AlertDialog
             assertEquals(listOf("Add payout method", "Bank account · बैंक खाता", "UPI ID · यूपीआई", "Cancel"), chooser.texts())
             chooser.listView.performItemClick(null, option, option.toLong())
             idle()
-            assertEquals(title, sheet().texts().first())
-            sheet().dismiss()
+            assertEquals(title, dialog().texts().first())
+            dialog().dismiss()
         }
         rows(activity.findViewById(R.id.options))[0].performClick()
         idle()
-        sheet().type(R.id.holderInput to "Asha R Verma")
-        sheet().tap(R.id.saveBankButton)
+        dialog().type(R.id.holderInput to "Asha R Verma")
+        dialog().tap(R.id.saveBankButton)
         activity.waitShows("Bank account updated")
         assertEquals("Asha R Verma", profile().bankAccounts[0].accountHolder)
     }
@@ -277,7 +273,7 @@ class ProfileJobsTest : AppTest() {
         val activity = open(R.id.bankAccountsFragment, R.id.profileButton, R.id.bankDetails)
         activity.waitShows("State Bank of India")
         activity.tap(R.id.addAccount)
-        val bank = sheet()
+        val bank = dialog()
         bank.type(R.id.holderInput to "Asha Verma", R.id.bankInput to "HDFC Bank", R.id.ifscInput to "hdfc0")
         mapOf("12345" to "Enter a valid account number", "123456" to null, "1".repeat(24) to null, "1".repeat(25) to "Enter a valid account number")
             .forEach { (number, error) ->
@@ -295,7 +291,7 @@ class ProfileJobsTest : AppTest() {
         activity.at(R.id.upiAccountsFragment)
         activity.waitShows("asha.verma@okaxis")
         activity.tap(R.id.addAccount)
-        val upi = sheet()
+        val upi = dialog()
         upi.type(R.id.upiNameInput to "Asha")
         mapOf("ab@c" to "Enter a valid UPI ID", "ab@ok" to null).forEach { (id, error) ->
             upi.type(R.id.upiIdInput to id)
