@@ -13,14 +13,14 @@ import com.zensanix.app.data.remote.dto.PasswordLoginRequest
 import com.zensanix.stubs.AndroidKeyStoreStandIn
 import com.zensanix.stubs.ApiStandIn
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.ref.WeakReference
-import java.time.Duration
+import org.robolectric.shadows.ShadowChoreographer
 
 /** Every shown text under [view], in order. */
 fun texts(view: View): List<String> = when {
@@ -40,39 +40,42 @@ abstract class AppTest {
     fun host() {
         AndroidKeyStoreStandIn.install()
         server.reset()
+        // Frames, and the clock they move on, come only when a test moves the clock: not while a reply is awaited.
+        ShadowChoreographer.setPaused(true)
     }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val launched = mutableListOf<MainActivity>()
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { launched += it }
 
-    /**
-     * Runs the main looper until [done] holds: replies arrive on OkHttp's threads. The clock moves on
-     * while waiting, so a Snackbar queued behind another gets its turn.
-     */
+    /** Runs what is due and lets a frame pass, so that views laid out anew are in place. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
+
+    /** Runs the main looper until [done] holds: replies arrive on OkHttp's threads. Each step lets one frame pass, then sleeps. */
     fun waitFor(what: String, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            holdSnackbars()
+            idle()
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
     }
 
-    private val snackbars = mutableListOf<Any>()
-
-    /** Material's SnackbarManager holds a queued Snackbar weakly; held here, a GC can't drop it before its turn. */
-    private fun holdSnackbars() {
-        val manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-        val instance = manager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
-        for (name in listOf("currentSnackbar", "nextSnackbar")) {
-            val record = manager.getDeclaredField(name).apply { isAccessible = true }.get(instance) ?: continue
-            val callback = record.javaClass.getDeclaredField("callback").apply { isAccessible = true }.get(record)
-            (callback as WeakReference<*>).get()?.let { snackbars += it }
-        }
+    /** Waits until a shown text (a Snackbar's too) starts with [text], lets the Snackbars run out and returns the text. */
+    fun MainActivity.see(text: String): String {
+        var seen: String? = null
+        waitFor("\"$text\"") { seen = screen().firstOrNull { it.startsWith(text) }; seen != null }
+        snackbarsGone()
+        return seen!!
     }
+
+    /**
+     * Lets each Snackbar still shown run out, after a test too, so that the next one shows at once: Material's
+     * SnackbarManager holds one waiting behind another only weakly.
+     */
+    @After
+    fun snackbarsGone() = launched.forEach { while (it.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null) idle() }
 
     /** Signs the demo user in through the API and keeps the session, as a remembered login leaves it. */
     fun signIn(mobile: String = DEMO_MOBILE, password: String = DEMO_PASSWORD) {

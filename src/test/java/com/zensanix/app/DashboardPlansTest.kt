@@ -43,7 +43,6 @@ abstract class JobTest : AppTest() {
     fun MainActivity.tap(text: String) = window.decorView.tap(text)
     fun MainActivity.tap(id: Int) = findViewById<View>(id).performClick()
     fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
-    fun MainActivity.see(text: String) = waitFor("\"$text\"") { screen().any { it.startsWith(text) } }
 
     /** The row of list [list] that shows [text]. */
     fun MainActivity.row(list: Int, text: String): View = findViewById<ViewGroup>(list).children.first { it.withText(text) != null }
@@ -63,11 +62,12 @@ class DashboardPlansTest : JobTest() {
     private fun MainActivity.filtered() = listOf(R.id.filterActive, R.id.filterRejected, R.id.filterAvailable, R.id.filterAll)
         .map { tap(it); idle(); names(R.id.activePlansList) to names(R.id.plansList) }
 
-    /** Applies for plan [name] through the confirmation dialog, checking its title. */
-    private fun MainActivity.apply(name: String, button: String, title: String) {
+    /** Applies for plan [name] through the confirmation dialog, checking its title and the message that follows. */
+    private fun MainActivity.apply(name: String, button: String, title: String, message: String) {
         row(R.id.plansList, name).tap(button)
         assertTrue(texts(dialog().window!!.decorView).contains(title))
         dialog().window!!.decorView.tap("Submit")
+        see(message)
         waitFor("$name active") { name in names(R.id.activePlansList) }
         assertNotNull(row(R.id.activePlansList, name).withText("Request pending · लंबित"))
     }
@@ -128,10 +128,9 @@ class DashboardPlansTest : JobTest() {
         )
         assertTrue(activity.row(R.id.plansList, "Business Loan").withText("Request: APP-B-0013\nPrevious rejected: APP-B-0013 · Income proof could not be verified") != null)
 
-        activity.apply("Growth Loan", "Apply now · आवेदन करें", "Apply for Growth Loan?")
-        activity.see("Loan request submitted.")
+        activity.apply("Growth Loan", "Apply now · आवेदन करें", "Apply for Growth Loan?", "Loan request submitted.")
         assertEquals(null, activity.row(R.id.activePlansList, "Growth Loan").withText("Apply now"))
-        activity.apply("Business Loan", "Reapply · दोबारा आवेदन करें", "Apply for Business Loan?")
+        activity.apply("Business Loan", "Reapply · दोबारा आवेदन करें", "Apply for Business Loan?", "Loan request submitted.")
         assertEquals(listOf("Starter Loan", "Growth Loan", "Business Loan", "Quick Loan") to emptyList<String>(), activity.filtered().last())
 
         activity.row(R.id.activePlansList, "Starter Loan").tap("View details")
@@ -155,9 +154,8 @@ class DashboardPlansTest : JobTest() {
         assertEquals("Rejected Investments", activity.run { tap(R.id.filterRejected); text(R.id.availableSectionTitle) })
         activity.tap(R.id.filterAll)
 
-        activity.apply("Platinum Investment", "Apply now · आवेदन करें", "Invest in Platinum Investment?")
-        activity.see("Investment request submitted.")
-        activity.apply("Bronze Investment", "Reapply · दोबारा आवेदन करें", "Invest in Bronze Investment?")
+        activity.apply("Platinum Investment", "Apply now · आवेदन करें", "Invest in Platinum Investment?", "Investment request submitted.")
+        activity.apply("Bronze Investment", "Reapply · दोबारा आवेदन करें", "Invest in Bronze Investment?", "Investment request submitted.")
         assertEquals(emptyList<String>(), activity.names(R.id.plansList))
 
         activity.row(R.id.activePlansList, "Diamond Investment").tap("View details")

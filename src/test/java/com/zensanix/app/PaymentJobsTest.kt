@@ -147,7 +147,7 @@ class PaymentJobsTest : JobTest() {
         assertTrue(url, url.startsWith(server.url + "/pay/"))
 
         internet(true)
-        val checkout = Robolectric.buildActivity(WebPayactivity::class.java, started).setup().get()
+        val checkout = Robolectric.buildActivity(WebPayactivity::class.java, started).setup().get().also { idle() }
         val page = checkout.findViewById<WebView>(R.id.webview)
         assertEquals(url, shadowOf(page).lastLoadedUrl)
         shadowOf(page).webViewClient.onPageFinished(page, "${server.url}/payments/trustope/callback?order_id=TRP1")

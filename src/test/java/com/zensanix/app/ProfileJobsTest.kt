@@ -134,7 +134,8 @@ class ProfileJobsTest : AppTest() {
         assertEquals("Enter full name", sheet.error(R.id.nameLayout))
         sheet.type(R.id.nameInput to "Asha Rani Verma", R.id.emailInput to " ", R.id.addressInput to "")
         sheet.tap(R.id.saveButton)
-        waitFor("reload") { activity.screen().containsAll(listOf("Asha Rani Verma", "Profile updated successfully.")) }
+        activity.see("Profile updated successfully.")
+        activity.waitShows("Asha Rani Verma")
         assertEquals(2, activity.screen().count { it == "Not added" })
         assertFalse(sheet.isShowing)
         with(profile()) { assertEquals(listOf("Asha Rani Verma", null, null, "1990-05-14"), listOf(name, email, address, dateOfBirth)) }
@@ -197,7 +198,7 @@ class ProfileJobsTest : AppTest() {
         assertEquals(listOf("✓ Default", "Set default", "Inactive"), status())
         assertFalse(rows(activity.findViewById(R.id.options))[2].findViewById<View>(R.id.status).isEnabled)
         rows(activity.findViewById(R.id.options))[1].findViewById<View>(R.id.status).performClick()
-        activity.waitShows("Default payout account updated")
+        activity.see("Default payout account updated")
         waitFor("UPI marked") { status() == listOf("Set default", "✓ Default", "Inactive") }
         with(profile()) { assertEquals(listOf("upi", 1L), listOf(preferredPayoutMethod, preferredUpiAccountId)) }
         listOf("Add bank account", "Add UPI ID").forEachIndexed { option, title ->
@@ -213,7 +214,7 @@ class ProfileJobsTest : AppTest() {
         idle()
         dialog().type(R.id.holderInput to "Asha R Verma")
         dialog().tap(R.id.saveBankButton)
-        activity.waitShows("Bank account updated")
+        activity.see("Bank account updated")
         assertEquals("Asha R Verma", profile().bankAccounts[0].accountHolder)
     }
 
@@ -229,7 +230,7 @@ class ProfileJobsTest : AppTest() {
         waitFor("profile") { activity.findViewById<View>(R.id.contactSupport).isShown }
         api { logout() }
         activity.tap(R.id.contactSupport)
-        activity.waitShows("Your session has expired. Please sign in again.")
+        activity.see("Your session has expired. Please sign in again.")
         assertEquals(2, activity.screen().count { it == "Not configured" })
         assertFalse(activity.findViewById<View>(R.id.whatsappButton).isEnabled || activity.findViewById<View>(R.id.emailButton).isEnabled)
     }
@@ -243,7 +244,7 @@ class ProfileJobsTest : AppTest() {
             activity.tap(R.id.saveButton)
         }
         fill("wrong99", "newpass9", "newpass9")
-        activity.waitShows("The current password is incorrect.")
+        activity.see("The current password is incorrect.")
         assertTrue(activity.findViewById<View>(R.id.saveButton).isEnabled)
         fill(DEMO_PASSWORD, "newpass9", "newpass9")
         activity.at(R.id.profileFragment)
@@ -261,7 +262,7 @@ class ProfileJobsTest : AppTest() {
             listOf(R.id.currentPasswordInput, R.id.newPasswordInput, R.id.confirmPasswordInput).zip(values)
                 .forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
             activity.tap(R.id.saveButton)
-            assertTrue(activity.shows("Check current password and enter matching new passwords of at least 6 characters."))
+            activity.see("Check current password and enter matching new passwords of at least 6 characters.")
             assertTrue(activity.findViewById<View>(R.id.saveButton).isEnabled)
         }
         assertEquals("Signed in successfully.", api { passwordLogin(PasswordLoginRequest(DEMO_MOBILE, DEMO_PASSWORD)) }.message)
@@ -280,9 +281,9 @@ class ProfileJobsTest : AppTest() {
                 bank.type(R.id.accountInput to number)
                 bank.tap(R.id.saveBankButton)
                 assertEquals(number, error, bank.error(R.id.accountLayout))
+                if (error == null) activity.see("Enter a valid 11-character IFSC code.")
                 waitFor("save button") { bank.findViewById<View>(R.id.saveBankButton).isEnabled }
             }
-        activity.waitShows("Enter a valid 11-character IFSC code.")
         assertTrue(bank.isShowing)
         assertEquals(1, profile().bankAccounts.size)
         bank.dismiss()
@@ -298,7 +299,7 @@ class ProfileJobsTest : AppTest() {
             upi.tap(R.id.saveUpiButton)
             assertEquals(id, error, upi.error(R.id.upiIdLayout))
         }
-        activity.waitShows("UPI ID saved.")
+        activity.see("UPI ID saved.")
         assertEquals("ab@ok", profile().upiAccounts.last().upiId)
     }
 

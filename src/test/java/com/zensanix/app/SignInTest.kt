@@ -18,14 +18,8 @@ abstract class SignInSteps : AppTest() {
     fun MainActivity.enabled(id: Int) = findViewById<View>(id).isEnabled
     fun MainActivity.error(id: Int) = findViewById<TextInputLayout>(id).error?.toString()
 
-    /** Waits until a shown text (a Snackbar's too) starts with [text]. */
-    fun see(activity: MainActivity, text: String) = waitFor("\"$text\"") { activity.screen().any { it.startsWith(text) } }
-
     /** The OTP the stand-in sent back, as the Snackbar shows it. */
-    fun debugOtp(activity: MainActivity): String {
-        see(activity, "Local OTP: ")
-        return activity.screen().last { it.startsWith("Local OTP: ") }.removePrefix("Local OTP: ")
-    }
+    fun debugOtp(activity: MainActivity) = activity.see("Local OTP: ").removePrefix("Local OTP: ")
 
     /** Enters the demo user's number on the login screen and continues to the password step. */
     fun passwordStep(activity: MainActivity) {
@@ -65,7 +59,7 @@ class SignInTest : SignInSteps() {
         assertEquals("Enter your password", activity.error(R.id.passwordLayout))
         activity.type(R.id.passwordInput, "wrong-pass")
         activity.tap(R.id.passwordLoginButton)
-        see(activity, "The mobile number or password is incorrect.")
+        activity.see("The mobile number or password is incorrect.")
         assertTrue(activity.enabled(R.id.passwordLoginButton))
         assertNull(activity.error(R.id.passwordLayout))
         // Editing the number goes back to the mobile step.
