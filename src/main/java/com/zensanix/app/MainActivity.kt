@@ -25,8 +25,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         val session = SessionStore(this)
         // This must run before userId and token are read below, so a session not set to be
-        // remembered is cleared first.
-        if (!session.rememberLogin) session.clearSession()
+        // remembered is cleared first. Only at a fresh start: a rotation re-creates the activity
+        // with saved state and the session goes on.
+        if (savedInstanceState == null && !session.rememberLogin) session.clearSession()
         session.userId?.let { OneSignal.login(it.toString()) }
 
         // Ask for notification permission

@@ -105,6 +105,10 @@ class WebPayactivity : AppCompatActivity() {
     private fun openIntentUrl(view: WebView?, url: String): Boolean {
         try {
             val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            // A page may open only what takes browsable links, never a component it names.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE)
+            intent.component = null
+            intent.selector = null
             if (intent.resolveActivity(packageManager) != null) {
                 startActivity(intent)
             } else {

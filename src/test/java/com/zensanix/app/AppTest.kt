@@ -1,5 +1,6 @@
 package com.zensanix.app
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +15,14 @@ import com.zensanix.stubs.AndroidKeyStoreStandIn
 import com.zensanix.stubs.ApiStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 
 /** Every shown text under [view], in order. */
@@ -44,9 +47,16 @@ abstract class AppTest {
         ShadowChoreographer.setPaused(true)
     }
 
-    private val launched = mutableListOf<MainActivity>()
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { launched += it }
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
+
+    /** Re-creates the activity from its saved state as a rotation does, and returns the new one. */
+    fun MainActivity.rotate(): MainActivity {
+        val state = Bundle()
+        launched.first { it.get() === this }.saveInstanceState(state).pause().stop().destroy()
+        return Robolectric.buildActivity(MainActivity::class.java).setup(state).also { launched += it }.get()
+    }
 
     /** Runs what is due and lets a frame pass, so that views laid out anew are in place. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay())
@@ -75,7 +85,7 @@ abstract class AppTest {
      * SnackbarManager holds one waiting behind another only weakly.
      */
     @After
-    fun snackbarsGone() = launched.forEach { while (it.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null) idle() }
+    fun snackbarsGone() = launched.forEach { while (it.get().window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null) idle() }
 
     /** Signs the demo user in through the API and keeps the session, as a remembered login leaves it. */
     fun signIn(mobile: String = DEMO_MOBILE, password: String = DEMO_PASSWORD) {
@@ -83,6 +93,36 @@ abstract class AppTest {
         val auth = runBlocking { ApiClient.create(session).passwordLogin(PasswordLoginRequest(mobile, password)) }.data!!
         session.token = auth.token
         session.userId = auth.user!!.id
+    }
+
+    /**
+     * Holds the stand-in, which serves one request at a time, with a request whose headers are unfinished; the returned
+     * call finishes it, so the app's held request gets its reply only then.
+     */
+    fun holdServer(): () -> Unit {
+        val socket = java.net.Socket("127.0.0.1", java.net.URI(server.url).port)
+        socket.getOutputStream().write("GET /api/v1/contact-info HTTP/1.1\r\n".toByteArray())
+        Thread.sleep(200)
+        return {
+            socket.getOutputStream().write("Host: stand-in\r\n\r\n".toByteArray())
+            socket.getInputStream().read()
+            socket.close()
+        }
+    }
+
+    /** Runs [steps], then fails with what the app threw meanwhile: a coroutine's uncaught exception lands on the main thread. */
+    fun noCrash(steps: () -> Unit) {
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            steps()
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        crashes.forEach { it.printStackTrace() }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     fun nav(activity: MainActivity): NavController =

@@ -114,6 +114,41 @@ class DashboardPlansTest : JobTest() {
         assertSame("no second sheet", sheet, dialog().window!!.decorView)
     }
 
+    /** Replies that come after a rotation re-created the dashboard (its load, the pay lookup, the name sheet's save) crash nothing and open nothing. */
+    @Test
+    fun aReplyAfterTheDashboardIsRotatedCrashesNothingAndOpensNothing() = noCrash {
+        signIn()
+        /** Holds the stand-in while [start] sends a request, then lets the reply come and rotates before the app takes it. */
+        fun rotate(start: () -> MainActivity): MainActivity {
+            val release = holdServer()
+            val activity = start()
+            release()
+            Thread.sleep(300)
+            val rotated = activity.rotate()
+            idle()
+            return rotated.apply { at(R.id.dashboardFragment) }
+        }
+        val demo = rotate { launch() }
+        demo.see("3 installments due")
+        demo.tap(R.id.payNowButton)
+        // The pay lookup's first reply (the loans) comes before the hold; its second request (the one active loan) is held.
+        Thread.sleep(300)
+        val afterPay = rotate { demo.also { idle() } }
+        afterPay.see("3 installments due")
+        assertEquals(R.id.dashboardFragment, nav(afterPay).currentDestination?.id)
+
+        val session = SessionStore(context)
+        runBlocking {
+            val otp = api().sendOtp(SendOtpRequest("9123456780")).data!!.debugOtp!!
+            val setup = api().verifyOtp(VerifyOtpRequest("9123456780", otp)).data!!.setupToken!!
+            session.token = api().completeSetup(CompleteSetupRequest("9123456780", setup, "Ravi", "secret1", "secret1")).data!!.token
+        }
+        session.needsProfile = true
+        val fresh = launch().apply { at(R.id.dashboardFragment); see("No installment due") }
+        dialog().window!!.decorView.findViewById<EditText>(R.id.nameInput).setText("Ravi Kumar")
+        rotate { fresh.also { dialog().window!!.decorView.tap("Save"); idle() } }
+    }
+
     @Test
     fun loanPlansGroupFilterApplyReapplyAndOpenTheirAccount() {
         val activity = dashboard()

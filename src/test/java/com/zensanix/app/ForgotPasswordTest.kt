@@ -66,4 +66,32 @@ class ForgotPasswordTest : SignInSteps() {
         }
         activity.at(R.id.forgotPasswordFragment)
     }
+
+    /** Leaving the reset screen while the OTP or the reset request runs crashes nothing. */
+    @Test
+    fun leavingWhileARequestRunsCrashesNothing() = noCrash {
+        val activity = launch()
+        /** Taps [button] while the stand-in is held, goes back to the login before the reply, then lets the reply come. */
+        fun leave(button: Int) {
+            val release = holdServer()
+            activity.tap(button)
+            activity.onBackPressed()
+            activity.at(R.id.loginFragment)
+            release()
+            Thread.sleep(300)
+            idle()
+        }
+        passwordStep(activity)
+        activity.tap(R.id.forgotPassword)
+        activity.at(R.id.forgotPasswordFragment)
+        activity.type(R.id.mobileInput, DEMO_MOBILE)
+        leave(R.id.sendOtpButton)
+        sendOtp(activity)
+        activity.type(R.id.otpInput, debugOtp(activity))
+        activity.tap(R.id.verifyOtpButton)
+        waitFor("new password fields") { activity.shown(R.id.resetButton) }
+        activity.type(R.id.passwordInput, "fresh-pass")
+        activity.type(R.id.confirmPasswordInput, "fresh-pass")
+        leave(R.id.resetButton)
+    }
 }

@@ -6,11 +6,14 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.google.gson.Gson
+import com.zensanix.app.data.remote.dto.AccountDto
 import com.zensanix.app.data.remote.dto.BorrowApplicationRequest
 import com.zensanix.app.data.remote.dto.InstallmentDto
 import com.zensanix.app.data.remote.dto.PaymentRequest
 import com.zensanix.app.data.remote.dto.PlanApplicationHistoryDto
 import com.zensanix.app.data.remote.dto.PlanDto
+import com.zensanix.app.feature.accounts.AccountAdapter
 import com.zensanix.app.feature.accounts.InstallmentAdapter
 import com.zensanix.app.feature.borrow.BorrowPlanAdapter
 import java.time.LocalDate
@@ -46,6 +49,17 @@ class PayRulesTest : JobTest() {
         assertEquals(listOf("Overdue", red), row("overdue", today.plusDays(1).toString(), "500", "x").subList(1, 3))
         assertEquals(listOf("Upcoming", grey), row("upcoming", today.plusDays(1).toString(), "500", "0").subList(1, 3))
         assertEquals(listOf("soon", "Upcoming", grey, "false"), row("upcoming", "soon", "?", "0"))
+    }
+
+    /** An account reply without daily_amount, installments or payments reads them as their defaults, so its row still binds. */
+    @Test
+    fun accountReplyWithoutDailyAmountInstallmentsOrPaymentsReadsTheirDefaults() {
+        val account = Gson().fromJson("""{"id": 7, "reference_no": "ZNB-0107", "type": "borrow", "principal_amount": "5000.00",
+            "duration_days": 20, "total_amount": "6000.00", "settled_amount": "0", "status": "active", "start_date": null}""", AccountDto::class.java)
+        assertEquals(emptyList<Any>() to emptyList<Any>(), account.installments to account.payments)
+        val holder = AccountAdapter {}.onCreateViewHolder(FrameLayout(themed), 0)
+        holder.bind(account)
+        assertEquals("Daily ₹0.00", holder.itemView.findViewById<TextView>(R.id.daily).text.toString())
     }
 
     @Test

@@ -190,6 +190,9 @@ class PaymentJobsTest : JobTest() {
         assertEquals(null, next())
         assertTrue(opens("intent://pay#Intent;scheme=upi;package=com.bank.app;end"))
         assertEquals("android.intent.action.VIEW market://details?id=com.bank.app", next())
+        // A page can't name one of the app's own screens: the link is opened only as a browsable link, which none takes.
+        assertTrue(opens("intent://pay#Intent;component=com.zensanix.app/.WebPayactivity;end"))
+        assertEquals(null, next())
 
         // The shadow WebView keeps no history of its own: the two pages loaded above.
         listOf("https://pay.example/checkout", "https://pay.example/web").forEach(shadowOf(page)::pushEntryToHistory)

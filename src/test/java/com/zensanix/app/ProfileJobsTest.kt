@@ -196,6 +196,7 @@ class ProfileJobsTest : AppTest() {
         activity.waitShows("State Bank of India")
         val status = { rows(activity.findViewById(R.id.options)).map { it.text(R.id.status) } }
         assertEquals(listOf("✓ Default", "Set default", "Inactive"), status())
+        assertEquals("A/C No. XXXXXXX8901", rows(activity.findViewById(R.id.options))[0].text(R.id.accountNumber))
         assertFalse(rows(activity.findViewById(R.id.options))[2].findViewById<View>(R.id.status).isEnabled)
         rows(activity.findViewById(R.id.options))[1].findViewById<View>(R.id.status).performClick()
         activity.see("Default payout account updated")
@@ -387,44 +388,39 @@ class ProfileJobsTest : AppTest() {
     }
 
     /**
-     * Holds the stand-in, which serves one request at a time, with a request whose headers are unfinished; the returned
-     * call finishes it, so the app's held request gets its reply only then.
+     * Replies that come after their screen was left show nothing and crash nothing: the payout and personal details loads,
+     * setting a default payout account, saving personal details and changing the password, then the profile's own load.
      */
-    private fun holdServer(): () -> Unit {
-        val socket = java.net.Socket("127.0.0.1", java.net.URI(server.url).port)
-        socket.getOutputStream().write("GET /api/v1/contact-info HTTP/1.1\r\n".toByteArray())
-        Thread.sleep(200)
-        return {
-            socket.getOutputStream().write("Host: stand-in\r\n\r\n".toByteArray())
-            socket.getInputStream().read()
-            socket.close()
-        }
-    }
-
-    /** A reply that comes after its screen was left (Payout preference, then the profile) shows nothing and crashes nothing. */
     @Test
-    fun aReplyAfterTheScreenIsLeftDoesNotCrash() {
-        val crashes = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, error -> crashes += error }
-        try {
-            val activity = open(R.id.profileFragment, R.id.profileButton)
-            activity.waitShows("Asha Verma")
-            var release = holdServer()
-            activity.tap(R.id.payoutPreference)
-            repeat(2) {
-                activity.onBackPressed()
-                release()
-                Thread.sleep(300)
-                release = holdServer()
-                idle()
-            }
+    fun aReplyAfterTheScreenIsLeftDoesNotCrash() = noCrash {
+        val activity = open(R.id.profileFragment, R.id.profileButton)
+        activity.waitShows("Asha Verma")
+        /** Starts a request while the stand-in is held, goes back before its reply, then lets the reply come. */
+        fun leave(start: () -> Unit) {
+            val release = holdServer()
+            start()
+            activity.onBackPressed()
             release()
-            activity.at(R.id.dashboardFragment)
-        } finally {
-            thread.uncaughtExceptionHandler = handler
+            Thread.sleep(300)
+            idle()
         }
-        assertEquals(emptyList<Throwable>(), crashes)
+        leave { activity.press(R.id.payoutPreference) }
+        leave { activity.press(R.id.personalDetails) }
+        activity.press(R.id.payoutPreference)
+        activity.waitShows("Set default")
+        leave { activity.window.decorView.tap("Set default"); idle() }
+        activity.press(R.id.personalDetails)
+        activity.waitShows("asha.verma@example.com")
+        activity.tap(R.id.editProfile)
+        dialog().type(R.id.nameInput to "Asha R Verma")
+        leave { dialog().tap(R.id.saveButton); dialog().cancel() }
+        activity.press(R.id.changePassword)
+        mapOf(R.id.currentPasswordInput to DEMO_PASSWORD, R.id.newPasswordInput to "newpass9", R.id.confirmPasswordInput to "newpass9")
+            .forEach { (id, text) -> activity.findViewById<EditText>(id).setText(text) }
+        leave { activity.tap(R.id.saveButton) }
+        activity.press(R.id.contactSupport)
+        activity.waitShows("support@zensanix.example")
+        leave { activity.onBackPressed() }
+        activity.at(R.id.dashboardFragment)
     }
 }

@@ -6,6 +6,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.onesignal.OneSignal
 import com.zensanix.app.data.local.SessionStore
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +45,7 @@ class StartTest : SignInSteps() {
     }
 
     @Test
-    fun sessionNotRememberedIsClearedAtNextStart() {
+    fun sessionNotRememberedStaysThroughARotationAndIsClearedAtNextStart() {
         val activity = launch()
         activity.tap(R.id.rememberLogin)
         passwordStep(activity)
@@ -54,6 +55,9 @@ class StartTest : SignInSteps() {
         activity.tap(R.id.verifyButton)
         activity.at(R.id.dashboardFragment)
         assertEquals(1L, SessionStore(context).userId)
+        // A rotation is no new start: the session stays.
+        activity.rotate().at(R.id.dashboardFragment)
+        assertNotNull(SessionStore(context).token)
         launch().at(R.id.loginFragment)
         assertNull(SessionStore(context).token)
     }

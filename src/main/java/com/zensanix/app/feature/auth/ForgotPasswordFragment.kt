@@ -15,6 +15,7 @@ import com.zensanix.app.databinding.FragmentForgotPasswordBinding
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
+import java.util.concurrent.CancellationException
 
 /**
  * Three-step reset: send an OTP to the mobile, verify it to get a reset token, then submit the new
@@ -69,6 +70,8 @@ class ForgotPasswordFragment : Fragment() {
                     it.data?.debugOtp?.let { otp -> Snackbar.make(binding.root, "Local OTP: $otp", Snackbar.LENGTH_LONG).show() }
                 }
                 .onFailure {
+                    // Cancellation means the screen was left: there is no view to show it on.
+                    if (it is CancellationException) return@onFailure
                     binding.sendOtpButton.isEnabled = true
                     message(it.message ?: "Unable to send OTP")
                 }
@@ -103,6 +106,8 @@ class ForgotPasswordFragment : Fragment() {
                     }
                 }
                 .onFailure {
+                    // Cancellation means the screen was left: there is no view to show it on.
+                    if (it is CancellationException) return@onFailure
                     binding.verifyOtpButton.isEnabled = true
                     message(it.message ?: "OTP verification failed")
                 }
@@ -128,6 +133,8 @@ class ForgotPasswordFragment : Fragment() {
                     findNavController().navigateUp()
                 }
                 .onFailure {
+                    // Cancellation means the screen was left: there is no view to show it on.
+                    if (it is CancellationException) return@onFailure
                     binding.resetButton.isEnabled = true
                     message(it.message ?: "Unable to reset password")
                 }

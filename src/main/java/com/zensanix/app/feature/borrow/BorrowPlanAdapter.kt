@@ -130,7 +130,7 @@ class BorrowPlanAdapter(
             // last plan.
             binding.applyButton.alpha = 1f
             binding.applyButton.text = when {
-                available -> "Apply now · आवेदन करें"
+                available && canApply -> "Apply now · आवेदन करें"
                 canApply -> "Reapply · दोबारा आवेदन करें"
                 hasAccount -> "View details · विवरण देखें"
                 else -> statusLabel

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.zensanix.app.R
@@ -22,6 +24,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
 class DashboardFragment : Fragment() {
@@ -124,10 +127,13 @@ class DashboardFragment : Fragment() {
                 // Uses the device clock at refresh time, in 12-hour form.
                 binding.updatedAt.text = "Updated today, " + LocalTime.now().format(DateTimeFormatter.ofPattern("hh:mm a"))
             }.onFailure {
+                // Cancellation means the view is gone: there is nothing to show it on.
+                if (it is CancellationException) return@onFailure
                 Snackbar.make(binding.root, it.message ?: "Unable to refresh dashboard", Snackbar.LENGTH_LONG).show()
             }
-            // Runs after success, failure or missing data alike.
-            binding.loadingOverlay.isVisible = false
+            // Runs after success, failure or missing data alike; after a cancellation the view may
+            // be gone, so this reads the nullable field.
+            _binding?.loadingOverlay?.isVisible = false
         }
     }
 
@@ -152,6 +158,8 @@ class DashboardFragment : Fragment() {
                 val account = runCatching {
                     api.borrowAccount(activeAccounts.single().id).data
                 }.getOrNull()
+                // This call may outlast the view too.
+                if (_binding == null) return@launch
                 val dueInstallments = account?.installments.orEmpty().filter { installment ->
                     val date = runCatching { LocalDate.parse(installment.dueDate.take(10)) }.getOrNull()
                     // Unparseable amounts count as 0, e.g. due "1500.00" and paid "500" leave
@@ -202,6 +210,8 @@ class DashboardFragment : Fragment() {
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(sheetBinding.root)
         dialog.setCancelable(false) // stays open until a name is saved
+        // Closed with the view, so a rotation leaves no sheet behind; the new view shows its own.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) dialog.dismiss() })
 
         sheetBinding.saveNameButton.setOnClickListener {
             val name = sheetBinding.nameInput.text?.toString()?.trim().orEmpty()
@@ -222,6 +232,8 @@ class DashboardFragment : Fragment() {
                     binding.userName.text = name
                     dialog.dismiss()
                 }.onFailure {
+                    // Cancellation means the view is gone: there is nothing to show it on.
+                    if (it is CancellationException) return@onFailure
                     sheetBinding.saveNameButton.isEnabled = true
                     Snackbar.make(binding.root, it.message ?: "Could not save name", Snackbar.LENGTH_LONG).show()
                 }

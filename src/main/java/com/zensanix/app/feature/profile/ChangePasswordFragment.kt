@@ -13,6 +13,7 @@ import com.zensanix.app.data.remote.dto.ChangePasswordRequest
 import com.zensanix.app.databinding.FragmentChangePasswordBinding
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
 
 class ChangePasswordFragment : Fragment() {
     private var _binding: FragmentChangePasswordBinding? = null
@@ -50,6 +51,8 @@ class ChangePasswordFragment : Fragment() {
                     Snackbar.make(binding.root, it.message, Snackbar.LENGTH_SHORT).show()
                     findNavController().navigateUp()
                 }.onFailure {
+                    // Cancellation means the screen was left: there is no view to show it on.
+                    if (it is CancellationException) return@onFailure
                     binding.saveButton.isEnabled = true
                     Snackbar.make(binding.root, it.message ?: "Unable to change password", Snackbar.LENGTH_LONG).show()
                 }

@@ -33,6 +33,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import java.util.Locale
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -82,8 +83,8 @@ class PayoutPreferenceFragment : Fragment() {
         binding.options.removeAllViews()
         profile.bankAccounts.forEach { account ->
             val row = ItemBankAccountBinding.inflate(layoutInflater, binding.options, false)
-            // Full number if present, otherwise the masked one
-            val hiddenNumber = account.accountNumber?.takeIf { it.isNotBlank() } ?: account.maskedNumber?.takeIf { it.isNotBlank() } ?: "Unavailable"
+            // Only the masked number is listed; the full one shows in the edit sheet.
+            val hiddenNumber = account.maskedNumber?.takeIf { it.isNotBlank() } ?: "Unavailable"
             // Both the method and the id must match, so a bank account and a UPI entry that share
             // an id are never both marked as default.
             val selected = profile.preferredPayoutMethod == "bank" && profile.preferredBankAccountId == account.id
@@ -139,7 +140,7 @@ class PayoutPreferenceFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { api.updatePayoutPreference(PayoutPreferenceRequest(method, id)) }
                 .onSuccess { message("Default payout account updated"); load() }
-                .onFailure { binding.progress.visibility = View.GONE; message(it.message ?: "Unable to update default account") }
+                .onFailure { if (it is CancellationException) return@onFailure; binding.progress.visibility = View.GONE; message(it.message ?: "Unable to update default account") }
         }
     }
 

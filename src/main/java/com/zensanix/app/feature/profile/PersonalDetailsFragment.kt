@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.zensanix.app.data.local.SessionStore
@@ -16,6 +18,7 @@ import com.zensanix.app.databinding.FragmentPersonalDetailsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
 
 class PersonalDetailsFragment : Fragment() {
     private var _b: FragmentPersonalDetailsBinding? = null
@@ -43,9 +46,10 @@ class PersonalDetailsFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { api.profile() }
                 .onSuccess { it.data?.let(::render) }
-                .onFailure { msg(it.message ?: "Unable to load profile") }
-            // Runs after either outcome; a success with null data leaves the fields unchanged.
-            b.progress.visibility = View.GONE
+                .onFailure { if (it is CancellationException) return@onFailure; msg(it.message ?: "Unable to load profile") }
+            // Runs after either outcome; a success with null data leaves the fields unchanged. After
+            // a cancellation the view may be gone, so this reads the nullable field.
+            _b?.progress?.visibility = View.GONE
         }
     }
 
@@ -62,6 +66,8 @@ class PersonalDetailsFragment : Fragment() {
         val p = profile ?: return
         val x = BottomSheetEditProfileBinding.inflate(layoutInflater)
         val d = BottomSheetDialog(requireContext()).apply { setContentView(x.root) }
+        // Closed with the view, so the sheet never outlives the screen.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) d.dismiss() })
         x.nameInput.setText(p.name)
         x.emailInput.setText(p.email)
         x.addressInput.setText(p.address)
@@ -89,6 +95,8 @@ class PersonalDetailsFragment : Fragment() {
                     // Reloading shows what the server stored rather than the typed values.
                     load()
                 }.onFailure {
+                    // Cancellation means the screen was left: there is no view to show it on.
+                    if (it is CancellationException) return@onFailure
                     x.saveButton.isEnabled = true
                     msg(it.message ?: "Update failed")
                 }
