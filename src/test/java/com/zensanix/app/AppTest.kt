@@ -10,7 +10,10 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.zensanix.app.data.local.SessionStore
 import com.zensanix.app.data.remote.ApiClient
+import com.zensanix.app.data.remote.dto.CompleteSetupRequest
 import com.zensanix.app.data.remote.dto.PasswordLoginRequest
+import com.zensanix.app.data.remote.dto.SendOtpRequest
+import com.zensanix.app.data.remote.dto.VerifyOtpRequest
 import com.zensanix.stubs.AndroidKeyStoreStandIn
 import com.zensanix.stubs.ApiStandIn
 import kotlinx.coroutines.runBlocking
@@ -93,6 +96,14 @@ abstract class AppTest {
         val auth = runBlocking { ApiClient.create(session).passwordLogin(PasswordLoginRequest(mobile, password)) }.data!!
         session.token = auth.token
         session.userId = auth.user!!.id
+    }
+
+    /** A new account made through OTP sign-up, kept as the session: no payments, notifications or payout accounts. */
+    fun signUp(mobile: String, name: String) {
+        val api = ApiClient.create(SessionStore(context))
+        val otp = runBlocking { api.sendOtp(SendOtpRequest(mobile)) }.data!!.debugOtp!!
+        val setup = runBlocking { api.verifyOtp(VerifyOtpRequest(mobile, otp)) }.data!!.setupToken!!
+        SessionStore(context).token = runBlocking { api.completeSetup(CompleteSetupRequest(mobile, setup, name, "secret1", "secret1")) }.data!!.token
     }
 
     /**

@@ -137,13 +137,8 @@ class DashboardPlansTest : JobTest() {
         afterPay.see("3 installments due")
         assertEquals(R.id.dashboardFragment, nav(afterPay).currentDestination?.id)
 
-        val session = SessionStore(context)
-        runBlocking {
-            val otp = api().sendOtp(SendOtpRequest("9123456780")).data!!.debugOtp!!
-            val setup = api().verifyOtp(VerifyOtpRequest("9123456780", otp)).data!!.setupToken!!
-            session.token = api().completeSetup(CompleteSetupRequest("9123456780", setup, "Ravi", "secret1", "secret1")).data!!.token
-        }
-        session.needsProfile = true
+        signUp("9123456780", "Ravi")
+        SessionStore(context).needsProfile = true
         val fresh = launch().apply { at(R.id.dashboardFragment); see("No installment due") }
         dialog().window!!.decorView.findViewById<EditText>(R.id.nameInput).setText("Ravi Kumar")
         rotate { fresh.also { dialog().window!!.decorView.tap("Save"); idle() } }

@@ -16,15 +16,20 @@ class ForgotPasswordTest : SignInSteps() {
         activity.tap(R.id.sendOtpButton)
     }
 
-    @Test
-    fun resetPasswordReturnsToLoginAndNewPasswordSignsIn() {
-        val activity = launch()
+    /** On through the OTP to the new password fields, with "fresh-pass" typed in both. */
+    private fun newPassword(activity: MainActivity) {
         sendOtp(activity)
         activity.type(R.id.otpInput, debugOtp(activity))
         activity.tap(R.id.verifyOtpButton)
         waitFor("new password fields") { activity.shown(R.id.resetButton) }
         activity.type(R.id.passwordInput, "fresh-pass")
         activity.type(R.id.confirmPasswordInput, "fresh-pass")
+    }
+
+    @Test
+    fun resetPasswordReturnsToLoginAndNewPasswordSignsIn() {
+        val activity = launch()
+        newPassword(activity)
         activity.tap(R.id.resetButton)
         activity.at(R.id.loginFragment)
         passwordStep(activity)
@@ -86,12 +91,7 @@ class ForgotPasswordTest : SignInSteps() {
         activity.at(R.id.forgotPasswordFragment)
         activity.type(R.id.mobileInput, DEMO_MOBILE)
         leave(R.id.sendOtpButton)
-        sendOtp(activity)
-        activity.type(R.id.otpInput, debugOtp(activity))
-        activity.tap(R.id.verifyOtpButton)
-        waitFor("new password fields") { activity.shown(R.id.resetButton) }
-        activity.type(R.id.passwordInput, "fresh-pass")
-        activity.type(R.id.confirmPasswordInput, "fresh-pass")
+        newPassword(activity)
         leave(R.id.resetButton)
     }
 }

@@ -12,12 +12,9 @@ import androidx.core.content.ContextCompat
 import com.zensanix.app.data.local.SessionStore
 import com.zensanix.app.data.remote.ApiClient
 import com.zensanix.app.data.remote.ZensaNixApi
-import com.zensanix.app.data.remote.dto.CompleteSetupRequest
 import com.zensanix.app.data.remote.dto.NotificationDto
 import com.zensanix.app.data.remote.dto.PasswordLoginRequest
 import com.zensanix.app.data.remote.dto.PaymentDto
-import com.zensanix.app.data.remote.dto.SendOtpRequest
-import com.zensanix.app.data.remote.dto.VerifyOtpRequest
 import com.zensanix.app.feature.notifications.NotificationAdapter
 import com.zensanix.app.feature.transactions.TransactionAdapter
 import com.google.android.material.textfield.TextInputLayout
@@ -46,13 +43,6 @@ class ProfileJobsTest : AppTest() {
         buttons.forEach { activity.press(it) }
         activity.at(destination)
         return activity
-    }
-
-    /** A new account made through OTP sign-up, kept as the session: no payments, notifications or payout accounts. */
-    private fun signUp(mobile: String, name: String) {
-        val otp = api { sendOtp(SendOtpRequest(mobile)) }.data!!.debugOtp!!
-        val setup = api { verifyOtp(VerifyOtpRequest(mobile, otp)) }.data!!.setupToken!!
-        SessionStore(context).token = api { completeSetup(CompleteSetupRequest(mobile, setup, name, "secret1", "secret1")) }.data!!.token
     }
 
     private fun MainActivity.dashboard() { at(R.id.dashboardFragment); waitFor("dashboard loaded") { !findViewById<View>(R.id.loadingOverlay).isShown } }
