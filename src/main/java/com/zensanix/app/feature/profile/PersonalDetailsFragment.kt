@@ -21,62 +21,62 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
 class PersonalDetailsFragment : Fragment() {
-    private var _b: FragmentPersonalDetailsBinding? = null
+    private var _binding: FragmentPersonalDetailsBinding? = null
     /**
      * Throws if touched after onDestroyView clears the binding.
      */
-    private val b get() = requireNotNull(_b)
+    private val binding get() = requireNotNull(_binding)
     private val api by lazy { ApiClient.create(SessionStore(requireContext())) }
     private var profile: ProfileDto? = null
 
-    override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?): View {
-        _b = FragmentPersonalDetailsBinding.inflate(i, c, false)
-        return b.root
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentPersonalDetailsBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
-    override fun onViewCreated(v: View, s: Bundle?) {
-        b.backButton.setOnClickListener { findNavController().navigateUp() }
-        b.editProfile.setOnClickListener { edit() }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.backButton.setOnClickListener { findNavController().navigateUp() }
+        binding.editProfile.setOnClickListener { edit() }
         load()
     }
 
     private fun load() {
-        b.progress.visibility = View.VISIBLE
+        binding.progress.visibility = View.VISIBLE
         // Tied to the view lifecycle, so the request is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { api.profile() }
                 .onSuccess { it.data?.let(::render) }
-                .onFailure { if (it is CancellationException) return@onFailure; msg(it.message ?: "Unable to load profile") }
+                .onFailure { if (it is CancellationException) return@onFailure; message(it.message ?: "Unable to load profile") }
             // Runs after either outcome; a success with null data leaves the fields unchanged. After
             // a cancellation the view may be gone, so this reads the nullable field.
-            _b?.progress?.visibility = View.GONE
+            _binding?.progress?.visibility = View.GONE
         }
     }
 
-    private fun render(p: ProfileDto) {
-        profile = p
-        b.name.text = p.name
-        b.mobile.text = "+91 ${p.mobile}"
-        b.email.setText(p.email ?: "Not added")
-        b.address.setText(p.address ?: "Not added")
+    private fun render(loaded: ProfileDto) {
+        profile = loaded
+        binding.name.text = loaded.name
+        binding.mobile.text = "+91 ${loaded.mobile}"
+        binding.email.setText(loaded.email ?: "Not added")
+        binding.address.setText(loaded.address ?: "Not added")
     }
 
     private fun edit() {
         // Editing does nothing until a profile has loaded.
-        val p = profile ?: return
-        val x = BottomSheetEditProfileBinding.inflate(layoutInflater)
-        val d = BottomSheetDialog(requireContext()).apply { setContentView(x.root) }
+        val current = profile ?: return
+        val sheetBinding = BottomSheetEditProfileBinding.inflate(layoutInflater)
+        val dialog = BottomSheetDialog(requireContext()).apply { setContentView(sheetBinding.root) }
         // Closed with the view, so the sheet never outlives the screen.
-        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) d.dismiss() })
-        x.nameInput.setText(p.name)
-        x.emailInput.setText(p.email)
-        x.addressInput.setText(p.address)
-        x.saveButton.setOnClickListener {
-            val name = x.nameInput.text?.toString()?.trim().orEmpty()
-            if (name.length < 2) { x.nameLayout.error = "Enter full name"; return@setOnClickListener }
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) dialog.dismiss() })
+        sheetBinding.nameInput.setText(current.name)
+        sheetBinding.emailInput.setText(current.email)
+        sheetBinding.addressInput.setText(current.address)
+        sheetBinding.saveButton.setOnClickListener {
+            val name = sheetBinding.nameInput.text?.toString()?.trim().orEmpty()
+            if (name.length < 2) { sheetBinding.nameLayout.error = "Enter full name"; return@setOnClickListener }
             // Disabling blocks duplicate submits while the request runs; it is re-enabled only on
             // failure, since success dismisses the sheet.
-            x.saveButton.isEnabled = false
+            sheetBinding.saveButton.isEnabled = false
             viewLifecycleOwner.lifecycleScope.launch {
                 runCatching {
                     // Blank email or address is sent as null rather than an empty string, and the
@@ -84,27 +84,27 @@ class PersonalDetailsFragment : Fragment() {
                     api.updateProfile(
                         ProfileUpdateRequest(
                             name,
-                            x.emailInput.text?.toString()?.trim().orEmpty().ifBlank { null },
-                            x.addressInput.text?.toString()?.trim().orEmpty().ifBlank { null },
-                            p.dateOfBirth
+                            sheetBinding.emailInput.text?.toString()?.trim().orEmpty().ifBlank { null },
+                            sheetBinding.addressInput.text?.toString()?.trim().orEmpty().ifBlank { null },
+                            current.dateOfBirth
                         )
                     )
                 }.onSuccess {
-                    msg(it.message)
-                    d.dismiss()
+                    message(it.message)
+                    dialog.dismiss()
                     // Reloading shows what the server stored rather than the typed values.
                     load()
                 }.onFailure {
                     // Cancellation means the screen was left: there is no view to show it on.
                     if (it is CancellationException) return@onFailure
-                    x.saveButton.isEnabled = true
-                    msg(it.message ?: "Update failed")
+                    sheetBinding.saveButton.isEnabled = true
+                    message(it.message ?: "Update failed")
                 }
             }
         }
-        d.show()
+        dialog.show()
     }
 
-    private fun msg(t: String) = Snackbar.make(b.root, t, Snackbar.LENGTH_LONG).show()
-    override fun onDestroyView() { _b = null; super.onDestroyView() }
+    private fun message(text: String) = Snackbar.make(binding.root, text, Snackbar.LENGTH_LONG).show()
+    override fun onDestroyView() { _binding = null; super.onDestroyView() }
 }
