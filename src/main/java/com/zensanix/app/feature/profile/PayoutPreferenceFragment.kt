@@ -42,7 +42,7 @@ class PayoutPreferenceFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView; any other access throws.
      */
-    private val binding get() = _binding ?: throw IllegalArgumentException("Required value was null.")
+    private val binding get() = requireNotNull(_binding)
     /**
      * Built on first use, which must happen while the fragment is attached. It is reused for the
      * rest of the fragment's life.
