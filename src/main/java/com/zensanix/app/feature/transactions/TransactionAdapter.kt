@@ -55,12 +55,12 @@ class TransactionAdapter : ListAdapter<PaymentDto, TransactionAdapter.Holder>(Di
             // chosen by moneyIn, and the minus is the typographic minus sign, not a hyphen.
             amount.text = "${if (moneyIn) "+" else "−"}₹${item.amount}"
             amount.setTextColor(accent)
-            val meta1 = "${formatDate(item.paymentDate)}  •  ${item.paymentMode.uppercase()}"
-            val meta2 = item.transactionReference?.takeIf { it.isNotBlank() }?.let { "Transaction ID: $it" }
-            val meta3 = item.adminRemark?.takeIf { it.isNotBlank() }?.let { "Remark: $it" }
+            val dateAndMode = "${formatDate(item.paymentDate)}  •  ${item.paymentMode.uppercase()}"
+            val transactionIdLine = item.transactionReference?.takeIf { it.isNotBlank() }?.let { "Transaction ID: $it" }
+            val remarkLine = item.adminRemark?.takeIf { it.isNotBlank() }?.let { "Remark: $it" }
             // Null or blank reference and remark are dropped, so meta holds one to three lines and
             // never an empty one.
-            meta.text = listOfNotNull(meta1, meta2, meta3).joinToString("\n")
+            meta.text = listOfNotNull(dateAndMode, transactionIdLine, remarkLine).joinToString("\n")
             status.text = item.status.replaceFirstChar { it.uppercase() }
             // Matching is case-insensitive. Any unlisted status, including an empty one, is shown
             // in orange.
@@ -84,7 +84,7 @@ class TransactionAdapter : ListAdapter<PaymentDto, TransactionAdapter.Holder>(Di
         /**
          * Rows are matched by id; matched rows are rebound only when equals reports a change.
          */
-        override fun areItemsTheSame(old: PaymentDto, dto: PaymentDto) = old.id == dto.id
-        override fun areContentsTheSame(old: PaymentDto, dto: PaymentDto) = old == dto
+        override fun areItemsTheSame(old: PaymentDto, new: PaymentDto) = old.id == new.id
+        override fun areContentsTheSame(old: PaymentDto, new: PaymentDto) = old == new
     }
 }
