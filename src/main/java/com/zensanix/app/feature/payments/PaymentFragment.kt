@@ -207,7 +207,7 @@ class PaymentFragment : Fragment() {
                         snack("Payment URL could not be created")
                     } else {
                         gatewayOrderId = order?.id
-                        webPayment.launch(Intent(requireContext(), WebPayactivity::class.java).putExtra("url", order?.paymentUrl))
+                        webPayment.launch(Intent(requireContext(), WebPayactivity::class.java).putExtra(WebPayactivity.EXTRA_URL, order?.paymentUrl))
                     }
                 }.onFailure { snack(it.message ?: "Unable to start payment") }
             if (_binding != null) loading(false)
