@@ -1,4 +1,3 @@
 package com.zensanix.app.data.remote.dto
 
-// ---------- Auth ----------
 data class AuthOptionsRequest(val mobile: String)

@@ -2,8 +2,6 @@ package com.zensanix.app.data.remote.dto
 
 import com.google.gson.annotations.SerializedName
 
-// ─── Borrow ──────────────────────────────────────────────────────────────────
-
 data class BorrowApplicationDto(
     val id: Long,
     @SerializedName("reference_no")    val referenceNo: String,
